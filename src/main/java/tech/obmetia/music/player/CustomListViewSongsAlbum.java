@@ -325,15 +325,15 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
 						 
 						 Intent i=new Intent(context,SongDetails.class);
 						 i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-						// These extras index the parent lists with the album position, so they
-						// describe the song at that index in the full library, not necessarily the
-						// tapped row.
-						i.putExtra("songName", ""+mainActivity.songs.get(pos));
-						i.putExtra("albumid", mainActivity.albumId.get(pos));
-						i.putExtra("artist", ""+mainActivity.artist.get(pos));
-						i.putExtra("year", ""+mainActivity.year.get(pos));
-						i.putExtra("composer", ""+mainActivity.composer.get(pos));
-						i.putExtra("album", ""+mainActivity.albumName.get(pos));
+						// These extras index the parent lists at the library index of the tapped
+						// row's path, so they describe the tapped song.
+						int index=mainActivity.songsPath.indexOf(path.get(pos));
+						i.putExtra("songName", ""+mainActivity.songs.get(index));
+						i.putExtra("albumid", mainActivity.albumId.get(index));
+						i.putExtra("artist", ""+mainActivity.artist.get(index));
+						i.putExtra("year", ""+mainActivity.year.get(index));
+						i.putExtra("composer", ""+mainActivity.composer.get(index));
+						i.putExtra("album", ""+mainActivity.albumName.get(index));
 						context.startActivity(i);
 						 
 					 
@@ -344,7 +344,7 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
 	                        final View popupView = inflator.inflate(
 	                                R.layout.activity_play_list, null);
 	                       
-	    				dg.setTitle(""+mainActivity.fullTitleList.get(pos));
+	    				dg.setTitle(""+songs.get(pos));
 	    				dg.setContentView(popupView);		
 	    				dg.show();
 	    				

@@ -39,6 +39,13 @@ public class GoogleAnalyticsApp extends Application {
 
     public HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The stored "songId" and "uri" outlive the process, so the queue they index is loaded first.
+        MainActivity.loadSongsForWidget(this);
+    }
+
     /**
      * Gets the tracker.
      *

@@ -138,8 +138,12 @@ public class NewAppWidget extends AppWidgetProvider {
                 views.setImageViewResource(R.id.imageButton29, R.drawable.widgetplay);
                 views.setTextViewText(R.id.textView22,""+EgineBackground.m.fullTitleList.get(EgineBackground.localPosition));
                 Uri uri1= Uri.parse("android.resource://beat.box.music.player/2130837728");
+                // Picasso's RemoteViews target needs the notification, which exists only once
+                // the service has played.
+                if(eb.notification!=null){
                 Picasso.with(context).load(uri1).into(views,R.id.imageView11,1,eb.notification);
                 Picasso.with(context).load(getBitMapUri(mainActivity.fullalbumIdList.get(sp.getInt("songId",0)))).into(views,R.id.imageView11,1,eb.notification);
+                }
                 appWidgetManager.updateAppWidget(t, views);
             }
 

@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for the analytics HitBuilders of Play services, which is not served here.
+ */
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class AppViewBuilder {
+        public Map<String, String> build() {
+            return new HashMap<String, String>();
+        }
+    }
+}
