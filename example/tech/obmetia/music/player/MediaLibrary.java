@@ -31,6 +31,9 @@ public class MediaLibrary extends ContentProvider {
      * device's storage.
      */
     public static void load(List<String> lines) throws IOException {
+        if (db != null) {
+            db.close();
+        }
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE audio (title TEXT, _display_name TEXT, artist TEXT, album TEXT, album_id INTEGER,"
                 + " _data TEXT, duration INTEGER, year TEXT, composer TEXT, is_music INTEGER)");
