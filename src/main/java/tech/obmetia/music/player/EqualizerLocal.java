@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class EqualizerLocal extends ActionBarActivity {
 
-    private Equalizer equalizer;
+    Equalizer equalizer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,8 @@ public class EqualizerLocal extends ActionBarActivity {
             final short thisBand = band;
             SeekBar bar = new SeekBar(this);
             bar.setMax(maxLevel - minLevel);
-            bar.setProgress(equalizer.getBandLevel(band) - minLevel);
+            // A new equalizer starts flat, at 0 mB.
+            bar.setProgress(-minLevel);
             bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -750,10 +750,8 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
             MyFolders myFolders =new MyFolders();
 
 
-            // The album is found at the index where the current artist first appears in the folder
-            // lists. That index must exist in MyFolders.album; if the artist is missing, indexOf
-            // returns -1 and the lookup fails.
-            actionBarTitle.setText(String.valueOf(mainActivity.fullArtistList.get(sharedPreferences.getInt("songId", 0))) + "    " + MyFolders.album.get(MyFolders.artist.indexOf(mainActivity.fullArtistList.get(sharedPreferences.getInt("songId", 0)))));
+            // The queue is the folder's songs, so songId also indexes the folder's album list.
+            actionBarTitle.setText(String.valueOf(mainActivity.fullArtistList.get(sharedPreferences.getInt("songId", 0))) + "    " + MyFolders.album.get(sharedPreferences.getInt("songId", 0)));
             actionBarTitle.setSelected(true);
 
             Picasso.with(context).load(getBitMapUri(mainActivity.fullalbumIdList.get(sharedPreferences.getInt("songId", 0)))).
@@ -767,9 +765,8 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
         else {
 
 
-            // Same artist-to-album lookup, using the library lists on mainActivity instead of the
-            // folder lists.
-            actionBarTitle.setText(String.valueOf(mainActivity.fullArtistList.get(sharedPreferences.getInt("songId", 0))) + "    " + (String) mainActivity.albumName.get(mainActivity.artist.indexOf(mainActivity.fullArtistList.get(sharedPreferences.getInt("songId", 0)))));
+            // The album is looked up in the library lists at the index of the song's path.
+            actionBarTitle.setText(String.valueOf(mainActivity.fullArtistList.get(sharedPreferences.getInt("songId", 0))) + "    " + (String) mainActivity.albumName.get(mainActivity.songsPath.indexOf(mainActivity.fullPathList.get(sharedPreferences.getInt("songId", 0)))));
             actionBarTitle.setSelected(true);
 
             Picasso.with(context).load(getBitMapUri(mainActivity.fullalbumIdList.get(sharedPreferences.getInt("songId", 0)))).

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import java.time.Duration;
 public abstract class AppTest {
 
     Application app;
+    ActivityController<?> opened;
     private ServiceController<EgineBackground> service;
 
     @Before
@@ -68,7 +70,9 @@ public abstract class AppTest {
     <T extends Activity> T open(Class<T> type) {
         Intent intent = nextStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened = controller;
+        return controller.get();
     }
 
     /** Starts and stops the playback service as the system would. */
