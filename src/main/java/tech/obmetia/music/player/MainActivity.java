@@ -122,6 +122,11 @@ public class MainActivity extends ActionBarActivity {
             }
 
             @Override
+            public CharSequence getPageTitle(int position) {
+                return new String[]{"Songs", "Artists", "Folders"}[position];
+            }
+
+            @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }

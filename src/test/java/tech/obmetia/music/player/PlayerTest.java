@@ -38,8 +38,10 @@ public class PlayerTest extends AppTest {
     @Test
     public void pauseKeepsThePositionAndPlayResumesThere() {
         Player player = play(0);
-        idle(5000);
+        idle(5500);
+        assertEquals("0:05", text(player, R.id.timer));
         long played = prefs().getLong("totalTime", 0);
+        assertTrue(played >= 5);
         player.findViewById(R.id.play).performClick();
         services();
         assertFalse(EgineBackground.mp.isPlaying());
