@@ -19,16 +19,15 @@ public class ScreensTest extends AppTest {
     @Test
     public void aChosenThemeShowsOnThePlayerWhenItShowsAgain() {
         Player player = play(0);
-        android.app.Activity playerScreen = player;
         org.robolectric.android.controller.ActivityController<?> playerController = opened;
         shadowOf(player).clickMenuItem(R.id.themes);
         Themes themes = open(Themes.class);
         tap((ListView) themes.findViewById(R.id.listView), 1);
         ((CheckBox) themes.findViewById(R.id.inverted)).setChecked(true);
         playerController.pause().stop().restart().start().resume();
-        assertEquals(Color.parseColor("#2196f3"), ((TextView) playerScreen.findViewById(R.id.songInfo)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#2196f3"), ((TextView) player.findViewById(R.id.songInfo)).getCurrentTextColor());
         assertEquals(Color.parseColor("#99000000"),
-                ((ColorDrawable) playerScreen.findViewById(R.id.controlBase).getBackground()).getColor());
+                ((ColorDrawable) player.findViewById(R.id.controlBase).getBackground()).getColor());
     }
 
     @Test
