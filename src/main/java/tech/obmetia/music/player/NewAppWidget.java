@@ -163,6 +163,7 @@ public class NewAppWidget extends AppWidgetProvider {
     public static class PlayButtonListenerNotification extends BroadcastReceiver{
         @Override
         public void onReceive(final Context context, Intent intent){
+            appWidgetManager = AppWidgetManager.getInstance(context);
             Intent a = new Intent(context,EgineBackground.class);
             a.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             MainActivity mainActivity= new MainActivity();

@@ -40,6 +40,7 @@ public abstract class AppTest {
         EgineBackground.mp = null;
         EgineBackground.notification = null;
         EgineBackground.localPosition = 0;
+        NewAppWidget.appWidgetManager = null;
         Field handlerCheck = Player.class.getDeclaredField("handlerCheck");
         handlerCheck.setAccessible(true);
         handlerCheck.set(null, false);

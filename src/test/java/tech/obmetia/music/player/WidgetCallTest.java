@@ -8,19 +8,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.util.List;
-
+@Config(shadows = WidgetCallTest.PlacedWidgetsOnly.class)
 public class WidgetCallTest extends AppTest {
+
+    /** As on a device, an update for a widget id that isn't placed is ignored, where Robolectric throws. */
+    @Implements(AppWidgetManager.class)
+    public static class PlacedWidgetsOnly extends ShadowAppWidgetManager {
+        @Implementation
+        @Override
+        protected void updateAppWidget(int appWidgetId, RemoteViews views) {
+            for (int placed : getAppWidgetIds(new ComponentName(RuntimeEnvironment.getApplication(), NewAppWidget.class))) {
+                if (placed == appWidgetId) {
+                    super.updateAppWidget(appWidgetId, views);
+                }
+            }
+        }
+    }
 
     private int widget;
 
@@ -37,9 +57,7 @@ public class WidgetCallTest extends AppTest {
         ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
         widget = manager.createWidget(NewAppWidget.class, R.layout.new_app_widget);
         manager.getViewFor(widget).findViewById(button).performClick();
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent intent = sent.get(sent.size() - 1);
-        ((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).newInstance()).onReceive(app, intent);
+        idle(0);
     }
 
     private int playIcon() {
@@ -98,6 +116,25 @@ public class WidgetCallTest extends AppTest {
         Intent player = nextStarted();
         assertEquals(Player.class.getName(), player.getComponent().getClassName());
         assertFalse(player.getBooleanExtra("canStart", true));
+    }
+
+    /** The play/pause control of the notification as the status bar shows it now. */
+    private ImageView notificationButton() {
+        View shown = EgineBackground.notification.contentView.apply(app, new FrameLayout(app));
+        return (ImageView) shown.findViewById(R.id.notPlay);
+    }
+
+    @Test
+    public void notificationButtonTogglesPlaybackWithNoWidgetPlaced() {
+        play(0);
+        notificationButton().performClick();
+        idle(0);
+        assertFalse(EgineBackground.mp.isPlaying());
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(notificationButton().getDrawable()).getCreatedFromResId());
+        notificationButton().performClick();
+        idle(0);
+        assertTrue(EgineBackground.mp.isPlaying());
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(notificationButton().getDrawable()).getCreatedFromResId());
     }
 
     private void call(String state) {
