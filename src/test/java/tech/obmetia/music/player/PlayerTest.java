@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -56,6 +59,22 @@ public class PlayerTest extends AppTest {
         assertTrue(EgineBackground.mp.isPlaying());
         assertEquals(position, EgineBackground.mp.getCurrentPosition());
         assertEquals(android.R.drawable.ic_media_pause, notificationIcon());
+    }
+
+    @Test
+    public void aTapOnTheWordOverAButtonReachesTheButton() {
+        Player player = play(0);
+        View word = ((ViewGroup) player.findViewById(R.id.play).getParent()).getChildAt(1);
+        assertEquals("Play", ((TextView) word).getText().toString());
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        View screen = player.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
+        services();
+        assertFalse(EgineBackground.mp.isPlaying());
     }
 
     @Test
