@@ -1,9 +1,7 @@
 package tech.obmetia.music.player;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +54,8 @@ public class CustomListViewAlbumFromArtist extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.album_cell, parent, false);
         }
-        Uri art = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
-                (Long) albumIds.get(position));
-        Picasso.with(context).load(art).placeholder(R.drawable.progress_animation)
+        Picasso.with(context).load(Player.getBitMapUri((Long) albumIds.get(position)))
+                .placeholder(R.drawable.progress_animation)
                 .into((ImageView) convertView.findViewById(R.id.albumArt));
         ((TextView) convertView.findViewById(R.id.albumTitle)).setText(albumNames.get(position) + "");
         ((TextView) convertView.findViewById(R.id.albumCount)).setText(totalItems.get(position) + " songs");

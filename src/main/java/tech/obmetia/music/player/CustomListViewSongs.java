@@ -2,11 +2,9 @@ package tech.obmetia.music.player;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,9 +113,8 @@ public class CustomListViewSongs extends BaseAdapter {
         rv.setTextViewText(R.id.textView22, mainActivity.fullTitleList.get(songId));
         rv.setTextViewText(R.id.textView67, mainActivity.fullArtistList.get(songId));
         if (engineBackground.notification != null) {
-            Uri art = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
-                    mainActivity.fullalbumIdList.get(songId));
-            Picasso.with(context).load(art).into(rv, R.id.imageView11, 1, engineBackground.notification);
+            Picasso.with(context).load(Player.getBitMapUri(mainActivity.fullalbumIdList.get(songId)))
+                    .into(rv, R.id.imageView11, 1, engineBackground.notification);
         }
         AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, NewAppWidget.class), rv);
     }

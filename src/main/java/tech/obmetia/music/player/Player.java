@@ -815,7 +815,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
         }
     }
 
-    private Uri getBitMapUri(Long album_id) {
+    static Uri getBitMapUri(Long album_id) {
 
         Uri sArtworkUri = Uri
                 .parse("content://media/external/audio/albumart");

@@ -1,7 +1,5 @@
 package tech.obmetia.music.player;
 
-import android.content.ContentUris;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.ImageView;
@@ -22,8 +20,8 @@ public class SongDetails extends ActionBarActivity {
         ((TextView) findViewById(R.id.detailsText)).setText("Name: " + b.getString("songName")
                 + "\nArtist: " + b.getString("artist") + "\nAlbum: " + b.getString("album")
                 + "\nYear: " + b.getString("year") + "\nComposer: " + b.getString("composer"));
-        Uri art = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), b.getLong("albumid"));
-        Picasso.with(this).load(art).placeholder(R.drawable.progress_animation)
+        Picasso.with(this).load(Player.getBitMapUri(b.getLong("albumid")))
+                .placeholder(R.drawable.progress_animation)
                 .into((ImageView) findViewById(R.id.detailsArt));
     }
 }
