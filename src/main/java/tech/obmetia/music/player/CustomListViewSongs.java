@@ -116,6 +116,7 @@ public class CustomListViewSongs extends BaseAdapter {
             Picasso.with(context).load(Player.getBitMapUri(mainActivity.fullalbumIdList.get(songId)))
                     .into(rv, R.id.imageView11, 1, engineBackground.notification);
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, NewAppWidget.class), rv);
+        AppWidgetManager awm = AppWidgetManager.getInstance(context);
+        awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(new ComponentName(context, NewAppWidget.class)), rv);
     }
 }

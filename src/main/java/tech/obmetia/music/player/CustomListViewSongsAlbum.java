@@ -10,9 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -87,9 +87,11 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
 			// every later index down by one.
 			String p = path.get(pos) + "";
 			File file = new File(p);
-			file.delete();
-			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-					Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			if (!file.delete() && file.exists()) {
+				Toast.makeText(context, "Can not delete " + songs.get(pos), Toast.LENGTH_LONG).show();
+				break;
+			}
+			MediaScannerConnection.scanFile(context, new String[]{p}, null, null);
 
 			
 			// The parent index must be looked up while path.get(pos) still exists; after removal
@@ -281,7 +283,7 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
 					}
 					
 					
-					 awm.updateAppWidget(thisWidget,rv );
+					 awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(thisWidget),rv );
 					
 				
 			}

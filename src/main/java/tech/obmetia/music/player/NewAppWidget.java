@@ -102,10 +102,11 @@ public class NewAppWidget extends AppWidgetProvider {
         public void onReceive(final Context context, Intent intent) {
             appWidgetManager = AppWidgetManager.getInstance(context);
             views = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
-            // Receivers can run in a fresh process, so the preferences and manager are fetched
-            // again here rather than relying on onUpdate.
+            // Receivers can run in a fresh process, so the preferences, manager and widget id are
+            // fetched again here rather than relying on onUpdate.
             sp= context.getSharedPreferences("setPrefernces",0);
             editor=sp.edit();
+            t = sp.getInt("appWidgetId", t);
 
             if(EgineBackground.mp!=null){
                 // Pausing first means nextSong runs with the player stopped, and start below
@@ -124,7 +125,7 @@ public class NewAppWidget extends AppWidgetProvider {
                 Picasso.with(context).load(getBitMapUri(mainActivity.fullalbumIdList.get(sp.getInt("songId",0)))).into(views,R.id.imageView11,1,eb.notification);
                 views.setTextViewText(R.id.textView22, "" + mainActivity.fullTitleList.get(sp.getInt("songId",0)));
                 views.setTextViewText(R.id.textView67, "" + mainActivity.fullArtistList.get(sp.getInt("songId",0)));
-                appWidgetManager.updateAppWidget(t, views);
+                appWidgetManager.partiallyUpdateAppWidget(t, views);
 
                 // The notification's play control is switched to the pause icon and re-posted
                 // under id 1, so it matches the widget.
@@ -144,7 +145,7 @@ public class NewAppWidget extends AppWidgetProvider {
                 Picasso.with(context).load(uri1).into(views,R.id.imageView11,1,eb.notification);
                 Picasso.with(context).load(getBitMapUri(mainActivity.fullalbumIdList.get(sp.getInt("songId",0)))).into(views,R.id.imageView11,1,eb.notification);
                 }
-                appWidgetManager.updateAppWidget(t, views);
+                appWidgetManager.partiallyUpdateAppWidget(t, views);
             }
 
         }//onReceive method body
@@ -170,6 +171,7 @@ public class NewAppWidget extends AppWidgetProvider {
             views = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
             sp = context.getSharedPreferences("setPrefernces",0);
             editor = sp.edit();
+            t = sp.getInt("appWidgetId", t);
             if(EgineBackground.mp ==null){
                 Intent goToApp = new Intent(context,MainActivity.class);
                 goToApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -201,8 +203,8 @@ public class NewAppWidget extends AppWidgetProvider {
                     Picasso.with(context).load(getBitMapUri(mainActivity.fullalbumIdList.get(sp.getInt("songId",0)))).into(views,R.id.imageView11,1,eb.notification);
                 }
                 // This runs after either branch, so the widget always receives the rebuilt views
-                // once a player exists.
-                appWidgetManager.updateAppWidget(t, views);
+                // once a player exists; a partial update keeps the buttons' click intents.
+                appWidgetManager.partiallyUpdateAppWidget(t, views);
             }
         }
         private Uri getBitMapUri(Long albumId) {

@@ -137,7 +137,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                         // Reorder-to-front brings an existing equalizer screen
                                         // forward instead of stacking a new one.
                                         intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                        startActivity(new Intent(Player.this, EqualizerLocal.class));
+                                        startActivity(intent2);
                                     }
                                 });
 
@@ -373,9 +373,9 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                                     .into(rv, R.id.imageView11, 1, engineBackground.notification);
 
 
-                                            // Pushes the rebuilt RemoteViews to every instance of
-                                            // NewAppWidget.
-                                            awm.updateAppWidget(thisWidget, rv);
+                                            // Merges the rebuilt RemoteViews into every instance of
+                                            // NewAppWidget, keeping its buttons' click intents.
+                                            awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(thisWidget), rv);
 
 
                                             // widget
@@ -421,7 +421,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                                     .into(rv, R.id.imageView11, 1, engineBackground.notification);
 
 
-                                            awm.updateAppWidget(thisWidget, rv);
+                                            awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(thisWidget), rv);
 
 
                                             // widget
@@ -481,7 +481,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                                 .into(rv, R.id.imageView11, 1, engineBackground.notification);
 
 
-                                        awm.updateAppWidget(thisWidget, rv);
+                                        awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(thisWidget), rv);
 
 
                                         // widget
@@ -536,7 +536,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                                     .into(rv, R.id.imageView11, 1, engineBackground.notification);
 
 
-                                            awm.updateAppWidget(thisWidget, rv);
+                                            awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(thisWidget), rv);
 
 
                                             // widget
@@ -625,7 +625,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
         };
 
         // The flag is static, so only the first Player instance in the process starts the
-        // one-second update loop. Later instances reuse it, and nothing shown resets the flag.
+        // one-second update loop. Later instances reuse it; onDestroy stops it and resets the flag.
         if (!handlerCheck) {
             handler.postDelayed(updateTask, 0);
             handlerCheck = true;
@@ -659,7 +659,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
             if (repeatChk == 0)
                 repeat.setBackgroundResource(R.drawable.repeat);
             else if (repeatChk == 1)
-                repeat.setBackgroundResource(sharedPreferences.getInt("repeatOne", R.drawable.repeat));
+                repeat.setBackgroundResource(sharedPreferences.getInt("repeatOne", R.drawable.repeatactivatedone));
             else if (repeatChk == 2)
                 repeat.setBackgroundResource(sharedPreferences.getInt("repeatAll", R.drawable.repeatactivatedall));
 
@@ -730,6 +730,8 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
         // activity.
         base = null ;
         play = null ;
+        handler.removeCallbacks(updateTask);
+        handlerCheck = false;
         super.onDestroy();
     }
 

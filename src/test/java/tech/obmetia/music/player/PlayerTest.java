@@ -146,6 +146,16 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void leavingThePlayerStopsItsUpdatesUntilItOpensAgain() {
+        play(6);
+        opened.pause().stop().destroy();
+        idle(483000);
+        Player player = play(0);
+        idle(5500);
+        assertEquals("0:05", text(player, R.id.timer));
+    }
+
+    @Test
     public void shuffleJumpsToRandomSongs() {
         play(0);
         prefs().edit().putBoolean("suffel", true).commit();

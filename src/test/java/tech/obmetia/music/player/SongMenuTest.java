@@ -19,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,7 @@ public class SongMenuTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertFalse(new File(path).exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
         assertEquals(Arrays.asList("Black Dog", "Stairway to Heaven"), SearchAlbum.songs);
         assertEquals(2, SearchAlbum.lv.getAdapter().getCount());
         assertFalse(MainActivity.songsPath.contains(path));

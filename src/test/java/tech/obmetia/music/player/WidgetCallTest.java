@@ -25,19 +25,43 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @Config(shadows = WidgetCallTest.PlacedWidgetsOnly.class)
 public class WidgetCallTest extends AppTest {
 
-    /** As on a device, an update for a widget id that isn't placed is ignored, where Robolectric throws. */
+    /**
+     * As on a device, an update for a widget id that isn't placed is ignored, where Robolectric throws,
+     * and a partial update is merged into the views that the host keeps, where Robolectric drops it.
+     */
     @Implements(AppWidgetManager.class)
     public static class PlacedWidgetsOnly extends ShadowAppWidgetManager {
+        private final Map<Integer, RemoteViews> kept = new HashMap<>();
+
         @Implementation
         @Override
         protected void updateAppWidget(int appWidgetId, RemoteViews views) {
             for (int placed : getAppWidgetIds(new ComponentName(RuntimeEnvironment.getApplication(), NewAppWidget.class))) {
                 if (placed == appWidgetId) {
+                    kept.put(appWidgetId, views.clone());
                     super.updateAppWidget(appWidgetId, views);
                 }
+            }
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+            for (int appWidgetId : appWidgetIds) {
+                partiallyUpdateAppWidget(appWidgetId, views);
+            }
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            if (kept.containsKey(appWidgetId)) {
+                kept.get(appWidgetId).mergeRemoteViews(views);
+                super.updateAppWidget(appWidgetId, kept.get(appWidgetId));
             }
         }
     }
@@ -116,6 +140,22 @@ public class WidgetCallTest extends AppTest {
         Intent player = nextStarted();
         assertEquals(Player.class.getName(), player.getComponent().getClassName());
         assertFalse(player.getBooleanExtra("canStart", true));
+    }
+
+    @Test
+    public void aPressInAFreshProcessReachesThePlacedWidgetAndKeepsItsButtons() {
+        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
+        widget = manager.createWidget(NewAppWidget.class, R.layout.new_app_widget);
+        NewAppWidget.t = 0;
+        play(0);
+        widgetView().findViewById(R.id.imageButton28).performClick();
+        idle(0);
+        assertEquals("Blue Train", widgetText(R.id.textView22));
+        manager.reconstructWidgetViewAsIfPhoneWasRotated(widget);
+        assertEquals("Blue Train", widgetText(R.id.textView22));
+        widgetView().findViewById(R.id.imageButton29).performClick();
+        idle(0);
+        assertFalse(EgineBackground.mp.isPlaying());
     }
 
     /** The play/pause control of the notification as the status bar shows it now. */
