@@ -54,8 +54,8 @@ public class ArtistAlbum extends ActionBarActivity
         t.send(new HitBuilders.AppViewBuilder().build());
 
 
-        // Mode 0 is MODE_PRIVATE; the same file name is read by the adapter classes.
-        sp = getSharedPreferences("setPrefernces", 0);
+        // The same file name is read by the adapter classes.
+        sp = getSharedPreferences("setPrefernces", Context.MODE_PRIVATE);
         ActionBar bar = getSupportActionBar();
         // The stored colour is kept without the leading '#'; a bad value makes parseColor throw
         // here.

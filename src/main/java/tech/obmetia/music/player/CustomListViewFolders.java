@@ -35,7 +35,7 @@ public class CustomListViewFolders extends BaseAdapter
     {
         this.context = context;
         this.songs = songs;
-        sp = this.context.getSharedPreferences("setPrefernces", 0);
+        sp = this.context.getSharedPreferences("setPrefernces", Context.MODE_PRIVATE);
         editor = sp.edit();
     }
 

@@ -96,7 +96,7 @@ public class CustomListViewSongs extends BaseAdapter {
         }
         mainActivity.saveSongForWidget();
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("setPrefernces", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("setPrefernces", Context.MODE_PRIVATE).edit();
         editor.putString("uri", mainActivity.fullPathList.get(songId));
         editor.putString("from folder to player", fromFolder);
         editor.putInt("songId", songId);

@@ -154,8 +154,7 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
 		this.albumIdInner=albumIdInner;
 		this.songduration = songDuration;
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		sp = this.context.getSharedPreferences("setPrefernces", 0);
+		sp = this.context.getSharedPreferences("setPrefernces", Context.MODE_PRIVATE);
 		editor = sp.edit();
 	
 	}

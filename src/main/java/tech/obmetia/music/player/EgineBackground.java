@@ -40,7 +40,7 @@ public class EgineBackground extends Service implements MediaPlayer.OnCompletion
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        SharedPreferences sp = getSharedPreferences("setPrefernces", 0);
+        SharedPreferences sp = getSharedPreferences("setPrefernces", MODE_PRIVATE);
         if (mp == null) {
             setUri(sp.getString("uri", ""), sp.getInt("songId", 0));
         }
@@ -130,7 +130,7 @@ public class EgineBackground extends Service implements MediaPlayer.OnCompletion
      */
     public void nextSong(String from) {
         int size = m.fullPathList.size();
-        boolean suffel = MainActivity.appContext.getSharedPreferences("setPrefernces", 0).getBoolean("suffel", false);
+        boolean suffel = MainActivity.appContext.getSharedPreferences("setPrefernces", MODE_PRIVATE).getBoolean("suffel", false);
         changeSong(suffel ? random.nextInt(size) : (localPosition + 1) % size, from);
     }
 
@@ -141,7 +141,7 @@ public class EgineBackground extends Service implements MediaPlayer.OnCompletion
 
     private void changeSong(int songId, String from) {
         String uri = m.fullPathList.get(songId);
-        MainActivity.appContext.getSharedPreferences("setPrefernces", 0).edit()
+        MainActivity.appContext.getSharedPreferences("setPrefernces", MODE_PRIVATE).edit()
                 .putInt("songId", songId).putString("uri", uri).commit();
         setUri(uri, songId);
         if (!from.equals("player")) {
@@ -156,7 +156,7 @@ public class EgineBackground extends Service implements MediaPlayer.OnCompletion
      */
     @Override
     public void onCompletion(MediaPlayer player) {
-        SharedPreferences sp = MainActivity.appContext.getSharedPreferences("setPrefernces", 0);
+        SharedPreferences sp = MainActivity.appContext.getSharedPreferences("setPrefernces", MODE_PRIVATE);
         int repeat = sp.getInt("repeat", 0);
         if (repeat == 1) {
             mp.seekTo(0);

@@ -181,7 +181,7 @@ public class MainActivity extends ActionBarActivity {
      */
     public void saveSongForWidget() {
         ArrayList[] queue = {fullTitleList, fullArtistList, fullPathList, fullSongDurationList, fullalbumIdList};
-        SharedPreferences.Editor editor = appContext.getSharedPreferences("setPrefernces", 0).edit();
+        SharedPreferences.Editor editor = appContext.getSharedPreferences("setPrefernces", Context.MODE_PRIVATE).edit();
         for (int i = 0; i < QUEUE_KEYS.length; i++) {
             editor.putString(QUEUE_KEYS[i], new JSONArray(queue[i]).toString());
         }
@@ -194,7 +194,7 @@ public class MainActivity extends ActionBarActivity {
      */
     static void loadSongsForWidget(Context context) {
         appContext = context;
-        SharedPreferences sp = context.getSharedPreferences("setPrefernces", 0);
+        SharedPreferences sp = context.getSharedPreferences("setPrefernces", Context.MODE_PRIVATE);
         try {
             fullTitleList = restore(sp, QUEUE_KEYS[0]);
             fullArtistList = restore(sp, QUEUE_KEYS[1]);

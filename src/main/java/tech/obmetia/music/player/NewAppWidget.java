@@ -36,7 +36,7 @@ public class NewAppWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // There may be multiple widgets active, so update all of them
-        sp = context.getSharedPreferences("setPrefernces",0);
+        sp = context.getSharedPreferences("setPrefernces", Context.MODE_PRIVATE);
         // updateAppWidget writes through this editor, so it must be assigned before the loop runs.
         editor = sp.edit();
 
@@ -104,7 +104,7 @@ public class NewAppWidget extends AppWidgetProvider {
             views = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
             // Receivers can run in a fresh process, so the preferences, manager and widget id are
             // fetched again here rather than relying on onUpdate.
-            sp= context.getSharedPreferences("setPrefernces",0);
+            sp= context.getSharedPreferences("setPrefernces", Context.MODE_PRIVATE);
             editor=sp.edit();
             t = sp.getInt("appWidgetId", t);
 
@@ -169,7 +169,7 @@ public class NewAppWidget extends AppWidgetProvider {
             a.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             MainActivity mainActivity= new MainActivity();
             views = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
-            sp = context.getSharedPreferences("setPrefernces",0);
+            sp = context.getSharedPreferences("setPrefernces", Context.MODE_PRIVATE);
             editor = sp.edit();
             t = sp.getInt("appWidgetId", t);
             if(EgineBackground.mp ==null){

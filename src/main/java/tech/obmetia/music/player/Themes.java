@@ -20,7 +20,7 @@ public class Themes extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_themes);
-        final SharedPreferences sp = getSharedPreferences("setPrefernces", 0);
+        final SharedPreferences sp = getSharedPreferences("setPrefernces", MODE_PRIVATE);
         final String[] colors = getResources().getStringArray(R.array.themeColors);
 
         ListView lv = (ListView) findViewById(R.id.listView);
