@@ -24,6 +24,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -153,24 +154,23 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
         DisplayMetrics displaymetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int heightPixels = displaymetrics.heightPixels;
-        int wwidth = displaymetrics.widthPixels;
+        int widthPixels = displaymetrics.widthPixels;
 
         // The backdrop is 1.5 times the screen width so it can slide by its extra half. For
         // example, a 1080 px screen gives a 1620 px image that moves 540 px left.
-        base.getLayoutParams().width = wwidth / 2 + wwidth;
+        base.getLayoutParams().width = widthPixels / 2 + widthPixels;
 
 
         TranslateAnimation move =
                 new TranslateAnimation(
-                        0, -wwidth / 2,
+                        0, -widthPixels / 2,
                         0, 0
                 );
-        // Each sweep takes 6 seconds. Repeat mode 2 is REVERSE, so the image slides left and then
-        // back again instead of jumping. The high repeat count keeps it running for the whole
-        // session.
+        // Each sweep takes 6 seconds. REVERSE makes the image slide left and then back again
+        // instead of jumping. The high repeat count keeps it running for the whole session.
         move.setDuration(1000 * 6);
         move.setRepeatCount(100000);
-        move.setRepeatMode(2);
+        move.setRepeatMode(Animation.REVERSE);
         // Keeps the image at its shifted position between repeats and after the animation ends.
         move.setFillAfter(true);
         base.startAnimation(move);
@@ -352,13 +352,10 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                             rv.setImageViewResource(R.id.imageButton29, R.drawable.widgetplay);
 
 
-                                            MainActivity mainActivity  = engineBackground.m ;
-                                            ArrayList fullTitleList = mainActivity.fullTitleList ;
-                                            rv.setTextViewText(R.id.textView22, "" + fullTitleList.get(engineBackground.localPosition));
+                                            rv.setTextViewText(R.id.textView22, "" + engineBackground.m.fullTitleList.get(engineBackground.localPosition));
 
 
-                                            MainActivity mainActivity1  = engineBackground.m ;
-                                            rv.setTextViewText(R.id.textView67, "" + mainActivity1.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
+                                            rv.setTextViewText(R.id.textView67, "" + engineBackground.m.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
 
 
                                             Uri path2 = Uri.parse("android.resource://prime.beatbox/2130837728");
@@ -368,8 +365,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                             // replaces the fixed image once it loads.
                                             Picasso.with(context).load(path2).into(rv, R.id.imageView11, 1, engineBackground.notification);
 
-                                            MainActivity mainActivity2  = engineBackground.m ;
-                                            Picasso.with(context).load(getBitMapUri(mainActivity2.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
+                                            Picasso.with(context).load(getBitMapUri(engineBackground.m.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
                                                     .into(rv, R.id.imageView11, 1, engineBackground.notification);
 
 
@@ -403,21 +399,17 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                             rv.setImageViewResource(R.id.imageButton29, R.drawable.widgetpause);
 
 
-                                            MainActivity mainActivity  = engineBackground.m ;
-                                            ArrayList fullTitleList = mainActivity.fullTitleList ;
-                                            rv.setTextViewText(R.id.textView22, "" + fullTitleList.get(engineBackground.localPosition));
+                                            rv.setTextViewText(R.id.textView22, "" + engineBackground.m.fullTitleList.get(engineBackground.localPosition));
 
 
-                                            MainActivity mainActivity1  = engineBackground.m ;
-                                            rv.setTextViewText(R.id.textView67, "" + mainActivity1.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
+                                            rv.setTextViewText(R.id.textView67, "" + engineBackground.m.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
 
 
                                             Uri path2 = Uri.parse("android.resource://prime.beatbox/2130837728");
 
                                             Picasso.with(context).load(path2).into(rv, R.id.imageView11, 1, engineBackground.notification);
 
-                                            MainActivity mainActivity2  = engineBackground.m ;
-                                            Picasso.with(context).load(getBitMapUri(mainActivity2.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
+                                            Picasso.with(context).load(getBitMapUri(engineBackground.m.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
                                                     .into(rv, R.id.imageView11, 1, engineBackground.notification);
 
 
@@ -463,21 +455,17 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                         rv.setImageViewResource(R.id.imageButton29, R.drawable.widgetpause);
 
 
-                                        MainActivity mainActivity  = engineBackground.m ;
-                                        ArrayList fullTitleList = mainActivity.fullTitleList ;
-                                        rv.setTextViewText(R.id.textView22, "" + fullTitleList.get(engineBackground.localPosition));
+                                        rv.setTextViewText(R.id.textView22, "" + engineBackground.m.fullTitleList.get(engineBackground.localPosition));
 
 
-                                        MainActivity mainActivity1  = engineBackground.m ;
-                                        rv.setTextViewText(R.id.textView67, "" + mainActivity1.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
+                                        rv.setTextViewText(R.id.textView67, "" + engineBackground.m.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
 
 
                                         Uri path2 = Uri.parse("android.resource://prime.beatbox/2130837728");
 
                                         Picasso.with(context).load(path2).into(rv, R.id.imageView11, 1, engineBackground.notification);
 
-                                        MainActivity mainActivity2  = engineBackground.m ;
-                                        Picasso.with(context).load(getBitMapUri(mainActivity2.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
+                                        Picasso.with(context).load(getBitMapUri(engineBackground.m.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
                                                 .into(rv, R.id.imageView11, 1, engineBackground.notification);
 
 
@@ -518,21 +506,17 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                             rv.setImageViewResource(R.id.imageButton29, R.drawable.widgetpause);
 
 
-                                            MainActivity mainActivity  = engineBackground.m ;
-                                            ArrayList fullTitleList = mainActivity.fullTitleList ;
-                                            rv.setTextViewText(R.id.textView22, "" + fullTitleList.get(engineBackground.localPosition));
+                                            rv.setTextViewText(R.id.textView22, "" + engineBackground.m.fullTitleList.get(engineBackground.localPosition));
 
 
-                                            MainActivity mainActivity1  = engineBackground.m ;
-                                            rv.setTextViewText(R.id.textView67, "" + mainActivity1.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
+                                            rv.setTextViewText(R.id.textView67, "" + engineBackground.m.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
 
 
                                             Uri path2 = Uri.parse("android.resource://prime.beatbox/2130837728");
 
                                             Picasso.with(context).load(path2).into(rv, R.id.imageView11, 1, engineBackground.notification);
 
-                                            MainActivity mainActivity2  = engineBackground.m ;
-                                            Picasso.with(context).load(getBitMapUri(mainActivity2.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
+                                            Picasso.with(context).load(getBitMapUri(engineBackground.m.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
                                                     .into(rv, R.id.imageView11, 1, engineBackground.notification);
 
 
@@ -567,42 +551,42 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                 // drags, the timer shows "current / target" so the new position is visible before
                 // it is applied.
                 if (fromUser == false) {
-                    int min, chks;
+                    int min, seconds;
                     // Converts milliseconds to m:ss. For example, 125000 ms gives 125 % 60 = 5
                     // seconds and (125000 - 5) / 1000 / 60 = 2 minutes, shown as "2:05".
                     // Subtracting the seconds before dividing changes nothing because of integer
                     // division.
-                    chks = (((engineBackground.mp.getCurrentPosition()) / 1000) % 60);
-                    min = (int) ((((engineBackground.mp.getCurrentPosition()) - chks) / 1000) / 60);
+                    seconds = (((engineBackground.mp.getCurrentPosition()) / 1000) % 60);
+                    min = (int) ((((engineBackground.mp.getCurrentPosition()) - seconds) / 1000) / 60);
                     // Pads single-digit seconds so that 2:5 shows as 2:05.
-                    if (chks < 10) {
-                        timer.setText(min + ":0" + chks);
+                    if (seconds < 10) {
+                        timer.setText(min + ":0" + seconds);
 
                     } else {
-                        timer.setText(min + ":" + chks);
+                        timer.setText(min + ":" + seconds);
 
                     }
                 } else if (fromUser == true) {
 
                     String time, dur;
-                    int min, chks;
-                    chks = (((engineBackground.mp.getCurrentPosition()) / 1000) % 60);
-                    min = (int) ((((engineBackground.mp.getCurrentPosition()) - chks) / 1000) / 60);
-                    if (chks < 10)
-                        time = min + ":0" + chks;
+                    int min, seconds;
+                    seconds = (((engineBackground.mp.getCurrentPosition()) / 1000) % 60);
+                    min = (int) ((((engineBackground.mp.getCurrentPosition()) - seconds) / 1000) / 60);
+                    if (seconds < 10)
+                        time = min + ":0" + seconds;
 
                     else
-                        time = min + ":" + chks;
+                        time = min + ":" + seconds;
 
                     // The target time comes from the drag progress, which is in milliseconds
                     // because the bar's max is the track duration.
-                    chks = (((progress) / 1000) % 60);
-                    min = (int) ((((progress) - chks) / 1000) / 60);
-                    if (chks < 10)
-                        dur = min + ":0" + chks;
+                    seconds = (((progress) / 1000) % 60);
+                    min = (int) ((((progress) - seconds) / 1000) / 60);
+                    if (seconds < 10)
+                        dur = min + ":0" + seconds;
 
                     else
-                        dur = min + ":" + chks;
+                        dur = min + ":" + seconds;
 
 
                     timer.setText(time + " / " + dur);
@@ -670,7 +654,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
             timer.setTextColor(Color.parseColor("#" + sharedPreferences.getString("color", "f34335")));
             duration.setTextColor(Color.parseColor("#" + sharedPreferences.getString("color", "f34335")));
             // The "99" prefix is the alpha byte, making the control bar about 60% opaque black in
-            // the inverted theme. Line 613 uses the same alpha with the theme color.
+            // the inverted theme. The other branch uses the same alpha with the theme color.
             controlBase.setBackgroundColor(Color.parseColor("#" + "99" + "000000"));
             // Replacing the progress drawable loses its bounds, so they are saved here and
             // reapplied afterwards to keep the bar drawn at the same size.
@@ -749,9 +733,6 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
         if(sharedPreferences.getString("from folder to player" , "no").equals("yes")){
 
 
-            MyFolders myFolders =new MyFolders();
-
-
             // The queue is the folder's songs, so songId also indexes the folder's album list.
             actionBarTitle.setText(String.valueOf(mainActivity.fullArtistList.get(sharedPreferences.getInt("songId", 0))) + "    " + MyFolders.album.get(sharedPreferences.getInt("songId", 0)));
             actionBarTitle.setSelected(true);
@@ -768,7 +749,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
 
 
             // The album is looked up in the library lists at the index of the song's path.
-            actionBarTitle.setText(String.valueOf(mainActivity.fullArtistList.get(sharedPreferences.getInt("songId", 0))) + "    " + (String) mainActivity.albumName.get(mainActivity.songsPath.indexOf(mainActivity.fullPathList.get(sharedPreferences.getInt("songId", 0)))));
+            actionBarTitle.setText(String.valueOf(mainActivity.fullArtistList.get(sharedPreferences.getInt("songId", 0))) + "    " + mainActivity.albumName.get(mainActivity.songsPath.indexOf(mainActivity.fullPathList.get(sharedPreferences.getInt("songId", 0)))));
             actionBarTitle.setSelected(true);
 
             Picasso.with(context).load(getBitMapUri(mainActivity.fullalbumIdList.get(sharedPreferences.getInt("songId", 0)))).
@@ -780,17 +761,17 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
 
 
 
-        int chk , min;
+        int seconds , min;
         String dur ;
         // Same m:ss conversion as the timer, applied to the full duration. For example, 61000 ms
         // gives "1:01".
-        chk = (((engineBackground.mp.getDuration()) / 1000) % 60);
-        min = (int) (((( engineBackground.mp.getDuration()) - chk) / 1000) / 60);
-        if (chk < 10 )
-            dur = min + ":0"+ chk;
+        seconds = (((engineBackground.mp.getDuration()) / 1000) % 60);
+        min = (int) (((( engineBackground.mp.getDuration()) - seconds) / 1000) / 60);
+        if (seconds < 10 )
+            dur = min + ":0"+ seconds;
 
         else
-            dur = min + ":"+ chk ;
+            dur = min + ":"+ seconds ;
         duration.setText(dur);
 
     }
@@ -844,18 +825,17 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
             // fallback.
             File folder = context.getDir("Favourites", Context.MODE_PRIVATE);
             if (!folder.exists()) {
-                File wallpaperDirectory = folder;
-                wallpaperDirectory.mkdir();
+                folder.mkdir();
             }
-                File WallpaperImage = new File(folder, "Favourite");
+                File favourites = new File(folder, "Favourite");
                 FileOutputStream fos = null;
                 try {
                     // Opens in append mode, so each favourite adds one line and earlier entries
                     // are kept.
-                    fos = new FileOutputStream(WallpaperImage, true);
-                    String abc =getMusicInformation(sharedPreferences.getInt("songId" ,0)) ;
-                    abc=abc+"\n";
-                    fos.write(abc.getBytes());
+                    fos = new FileOutputStream(favourites, true);
+                    String line =getMusicInformation(sharedPreferences.getInt("songId" ,0)) ;
+                    line=line+"\n";
+                    fos.write(line.getBytes());
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
