@@ -21,7 +21,7 @@ import java.util.Random;
 public class EgineBackground extends Service implements MediaPlayer.OnCompletionListener {
 
     public static MediaPlayer mp;
-    public static MainActivity m = new MainActivity();
+    public static MainActivity mainActivity = new MainActivity();
     public static int localPosition;
     public static Notification notification;
     public static RemoteViews remoteViews;
@@ -63,7 +63,7 @@ public class EgineBackground extends Service implements MediaPlayer.OnCompletion
                     .setContentIntent(PendingIntent.getActivity(this, 0, player, PendingIntent.FLAG_UPDATE_CURRENT))
                     .build();
         }
-        remoteViews.setTextViewText(R.id.notTitle, "" + m.fullTitleList.get(localPosition));
+        remoteViews.setTextViewText(R.id.notTitle, "" + mainActivity.fullTitleList.get(localPosition));
         remoteViews.setImageViewResource(R.id.notPlay, android.R.drawable.ic_media_pause);
         startForeground(1, notification);
         return START_NOT_STICKY;
@@ -110,7 +110,7 @@ public class EgineBackground extends Service implements MediaPlayer.OnCompletion
         }
     }
 
-    public void setNotificationPlayerIcon2() {
+    public void setNotificationPauseIcon() {
         if (notification != null) {
             remoteViews.setImageViewResource(R.id.notPlay, android.R.drawable.ic_media_pause);
             notificationManager.notify(1, notification);
@@ -119,7 +119,7 @@ public class EgineBackground extends Service implements MediaPlayer.OnCompletion
 
     public void updateNotification() {
         if (notification != null) {
-            remoteViews.setTextViewText(R.id.notTitle, "" + m.fullTitleList.get(localPosition));
+            remoteViews.setTextViewText(R.id.notTitle, "" + mainActivity.fullTitleList.get(localPosition));
             notificationManager.notify(1, notification);
         }
     }
@@ -129,18 +129,18 @@ public class EgineBackground extends Service implements MediaPlayer.OnCompletion
      * Called from "player", starting is left to the caller.
      */
     public void nextSong(String from) {
-        int size = m.fullPathList.size();
+        int size = mainActivity.fullPathList.size();
         boolean suffel = MainActivity.appContext.getSharedPreferences("setPrefernces", MODE_PRIVATE).getBoolean("suffel", false);
         changeSong(suffel ? random.nextInt(size) : (localPosition + 1) % size, from);
     }
 
     public void previousSong(String from) {
-        int size = m.fullPathList.size();
+        int size = mainActivity.fullPathList.size();
         changeSong((localPosition - 1 + size) % size, from);
     }
 
     private void changeSong(int songId, String from) {
-        String uri = m.fullPathList.get(songId);
+        String uri = mainActivity.fullPathList.get(songId);
         MainActivity.appContext.getSharedPreferences("setPrefernces", MODE_PRIVATE).edit()
                 .putInt("songId", songId).putString("uri", uri).commit();
         setUri(uri, songId);
@@ -161,7 +161,7 @@ public class EgineBackground extends Service implements MediaPlayer.OnCompletion
         if (repeat == 1) {
             mp.seekTo(0);
             mp.start();
-        } else if (repeat == 2 || localPosition < m.fullPathList.size() - 1) {
+        } else if (repeat == 2 || localPosition < mainActivity.fullPathList.size() - 1) {
             nextSong("engine");
         }
         sp.edit().putBoolean("update2Check", true).commit();

@@ -26,7 +26,7 @@ public class NewAppWidget extends AppWidgetProvider {
      * Id of the last widget passed to updateAppWidget. The receivers update only this id, so with
      * several widgets placed, only the last one updated follows playback.
      */
-    public static int t;
+    public static int widgetId;
     public static AppWidgetManager appWidgetManager;
     public static EgineBackground eb = new EgineBackground();
     public static SharedPreferences sp;
@@ -60,15 +60,15 @@ public class NewAppWidget extends AppWidgetProvider {
 
     /**
      * Needs editor to have been set by onUpdate first. It also records the id in preferences under
-     * "appWidgetId" and in t.
+     * "appWidgetId" and in widgetId.
      */
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                                 int appWidgetId) {
         NewAppWidget.appWidgetManager = appWidgetManager;
-        t = appWidgetId;
+        widgetId = appWidgetId;
         // Click broadcast pending intents for the widget buttons
 
-        editor.putInt("appWidgetId",t);
+        editor.putInt("appWidgetId",widgetId);
         editor.commit();
             views = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
             Intent nextNotify = new Intent(context, NextButtonListenerNotification.class);
@@ -106,7 +106,7 @@ public class NewAppWidget extends AppWidgetProvider {
             // fetched again here rather than relying on onUpdate.
             sp= context.getSharedPreferences("setPrefernces", Context.MODE_PRIVATE);
             editor=sp.edit();
-            t = sp.getInt("appWidgetId", t);
+            widgetId = sp.getInt("appWidgetId", widgetId);
 
             if(EgineBackground.mp!=null){
                 // Pausing first means nextSong runs with the player stopped, and start below
@@ -125,7 +125,7 @@ public class NewAppWidget extends AppWidgetProvider {
                 Picasso.with(context).load(getBitMapUri(mainActivity.fullalbumIdList.get(sp.getInt("songId",0)))).into(views,R.id.imageView11,1,eb.notification);
                 views.setTextViewText(R.id.textView22, "" + mainActivity.fullTitleList.get(sp.getInt("songId",0)));
                 views.setTextViewText(R.id.textView67, "" + mainActivity.fullArtistList.get(sp.getInt("songId",0)));
-                appWidgetManager.partiallyUpdateAppWidget(t, views);
+                appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
 
                 // The notification's play control is switched to the pause icon and re-posted
                 // under id 1, so it matches the widget.
@@ -137,7 +137,7 @@ public class NewAppWidget extends AppWidgetProvider {
                 goToApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(goToApp);
                 views.setImageViewResource(R.id.imageButton29, R.drawable.widgetplay);
-                views.setTextViewText(R.id.textView22,""+EgineBackground.m.fullTitleList.get(EgineBackground.localPosition));
+                views.setTextViewText(R.id.textView22,""+EgineBackground.mainActivity.fullTitleList.get(EgineBackground.localPosition));
                 Uri uri1= Uri.parse("android.resource://beat.box.music.player/2130837728");
                 // Picasso's RemoteViews target needs the notification, which exists only once
                 // the service has played.
@@ -145,7 +145,7 @@ public class NewAppWidget extends AppWidgetProvider {
                 Picasso.with(context).load(uri1).into(views,R.id.imageView11,1,eb.notification);
                 Picasso.with(context).load(getBitMapUri(mainActivity.fullalbumIdList.get(sp.getInt("songId",0)))).into(views,R.id.imageView11,1,eb.notification);
                 }
-                appWidgetManager.partiallyUpdateAppWidget(t, views);
+                appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
             }
 
         }//onReceive method body
@@ -171,7 +171,7 @@ public class NewAppWidget extends AppWidgetProvider {
             views = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
             sp = context.getSharedPreferences("setPrefernces", Context.MODE_PRIVATE);
             editor = sp.edit();
-            t = sp.getInt("appWidgetId", t);
+            widgetId = sp.getInt("appWidgetId", widgetId);
             if(EgineBackground.mp ==null){
                 Intent goToApp = new Intent(context,MainActivity.class);
                 goToApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -204,7 +204,7 @@ public class NewAppWidget extends AppWidgetProvider {
                 }
                 // This runs after either branch, so the widget always receives the rebuilt views
                 // once a player exists; a partial update keeps the buttons' click intents.
-                appWidgetManager.partiallyUpdateAppWidget(t, views);
+                appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
             }
         }
         private Uri getBitMapUri(Long albumId) {
@@ -228,17 +228,17 @@ public class NewAppWidget extends AppWidgetProvider {
                 context.startActivity(goToApp);
             }else{
                 if(eb.mp.isPlaying()){
-                    Intent GoToPlayer = new Intent(context,Player.class);
+                    Intent goToPlayer = new Intent(context,Player.class);
                     // canStart tells Player whether playback was running at the moment of the tap.
-                    GoToPlayer.putExtra("canStart",true);
+                    goToPlayer.putExtra("canStart",true);
                     // NEW_TASK is required to start an activity from a receiver context.
-                    GoToPlayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(GoToPlayer);
+                    goToPlayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(goToPlayer);
                 }else {
-                    Intent GoToPlayer = new Intent(context,Player.class);
-                    GoToPlayer.putExtra("canStart",false);
-                    GoToPlayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(GoToPlayer);
+                    Intent goToPlayer = new Intent(context,Player.class);
+                    goToPlayer.putExtra("canStart",false);
+                    goToPlayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(goToPlayer);
                 }
             }
         }

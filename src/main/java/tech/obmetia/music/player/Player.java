@@ -352,10 +352,10 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                             rv.setImageViewResource(R.id.imageButton29, R.drawable.widgetplay);
 
 
-                                            rv.setTextViewText(R.id.textView22, "" + engineBackground.m.fullTitleList.get(engineBackground.localPosition));
+                                            rv.setTextViewText(R.id.textView22, "" + engineBackground.mainActivity.fullTitleList.get(engineBackground.localPosition));
 
 
-                                            rv.setTextViewText(R.id.textView67, "" + engineBackground.m.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
+                                            rv.setTextViewText(R.id.textView67, "" + engineBackground.mainActivity.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
 
 
                                             Uri path2 = Uri.parse("android.resource://prime.beatbox/2130837728");
@@ -365,7 +365,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                             // replaces the fixed image once it loads.
                                             Picasso.with(context).load(path2).into(rv, R.id.imageView11, 1, engineBackground.notification);
 
-                                            Picasso.with(context).load(getBitMapUri(engineBackground.m.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
+                                            Picasso.with(context).load(getBitMapUri(engineBackground.mainActivity.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
                                                     .into(rv, R.id.imageView11, 1, engineBackground.notification);
 
 
@@ -387,7 +387,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                             editor.commit();
                                             play.setBackgroundResource(sharedPreferences.getInt("pause", R.drawable.pause));
                                             startService(ebs);
-                                            engineBackground.setNotificationPlayerIcon2();
+                                            engineBackground.setNotificationPauseIcon();
 
 
 
@@ -399,17 +399,17 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                             rv.setImageViewResource(R.id.imageButton29, R.drawable.widgetpause);
 
 
-                                            rv.setTextViewText(R.id.textView22, "" + engineBackground.m.fullTitleList.get(engineBackground.localPosition));
+                                            rv.setTextViewText(R.id.textView22, "" + engineBackground.mainActivity.fullTitleList.get(engineBackground.localPosition));
 
 
-                                            rv.setTextViewText(R.id.textView67, "" + engineBackground.m.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
+                                            rv.setTextViewText(R.id.textView67, "" + engineBackground.mainActivity.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
 
 
                                             Uri path2 = Uri.parse("android.resource://prime.beatbox/2130837728");
 
                                             Picasso.with(context).load(path2).into(rv, R.id.imageView11, 1, engineBackground.notification);
 
-                                            Picasso.with(context).load(getBitMapUri(engineBackground.m.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
+                                            Picasso.with(context).load(getBitMapUri(engineBackground.mainActivity.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
                                                     .into(rv, R.id.imageView11, 1, engineBackground.notification);
 
 
@@ -437,15 +437,15 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                         // Resets the bar, pauses, and moves to the next track. It
                                         // then clears the resume flag so the new track starts at
                                         // zero, restarts the service and redraws the labels.
-                                        // update2 reads the new "songId", so nextSong must have
-                                        // stored it already.
+                                        // updateSongInfo reads the new "songId", so nextSong must
+                                        // have stored it already.
                                         seekbar.setProgress(0);
                                         engineBackground.mp.pause();
                                         engineBackground.nextSong("player");
                                         editor.putBoolean("loadLastPositionChk" ,false );
                                         editor.commit() ;
                                         startService(ebs);
-                                        update2();
+                                        updateSongInfo();
 
                                         //widget
 
@@ -455,17 +455,17 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                         rv.setImageViewResource(R.id.imageButton29, R.drawable.widgetpause);
 
 
-                                        rv.setTextViewText(R.id.textView22, "" + engineBackground.m.fullTitleList.get(engineBackground.localPosition));
+                                        rv.setTextViewText(R.id.textView22, "" + engineBackground.mainActivity.fullTitleList.get(engineBackground.localPosition));
 
 
-                                        rv.setTextViewText(R.id.textView67, "" + engineBackground.m.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
+                                        rv.setTextViewText(R.id.textView67, "" + engineBackground.mainActivity.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
 
 
                                         Uri path2 = Uri.parse("android.resource://prime.beatbox/2130837728");
 
                                         Picasso.with(context).load(path2).into(rv, R.id.imageView11, 1, engineBackground.notification);
 
-                                        Picasso.with(context).load(getBitMapUri(engineBackground.m.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
+                                        Picasso.with(context).load(getBitMapUri(engineBackground.mainActivity.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
                                                 .into(rv, R.id.imageView11, 1, engineBackground.notification);
 
 
@@ -494,7 +494,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                             editor.putBoolean("loadLastPositionChk" ,false );
                                             editor.commit() ;
                                             startService(ebs);
-                                            update2();
+                                            updateSongInfo();
 
 
 
@@ -506,17 +506,17 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
                                             rv.setImageViewResource(R.id.imageButton29, R.drawable.widgetpause);
 
 
-                                            rv.setTextViewText(R.id.textView22, "" + engineBackground.m.fullTitleList.get(engineBackground.localPosition));
+                                            rv.setTextViewText(R.id.textView22, "" + engineBackground.mainActivity.fullTitleList.get(engineBackground.localPosition));
 
 
-                                            rv.setTextViewText(R.id.textView67, "" + engineBackground.m.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
+                                            rv.setTextViewText(R.id.textView67, "" + engineBackground.mainActivity.fullArtistList.get(sharedPreferences.getInt("songId" , 0)));
 
 
                                             Uri path2 = Uri.parse("android.resource://prime.beatbox/2130837728");
 
                                             Picasso.with(context).load(path2).into(rv, R.id.imageView11, 1, engineBackground.notification);
 
-                                            Picasso.with(context).load(getBitMapUri(engineBackground.m.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
+                                            Picasso.with(context).load(getBitMapUri(engineBackground.mainActivity.fullalbumIdList.get(sharedPreferences.getInt("songId" , 0))))
                                                     .into(rv, R.id.imageView11, 1, engineBackground.notification);
 
 
@@ -720,12 +720,12 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
     }
 
 
-    public void update2() {
+    public void updateSongInfo() {
 
         songInfo.setText("" + mainActivity.fullTitleList.get(sharedPreferences.getInt("songId",0)));
 
         // The seek bar range is the track length in milliseconds, matching getCurrentPosition in
-        // update(). update2 requires engineBackground.mp to be non-null.
+        // update(). updateSongInfo requires engineBackground.mp to be non-null.
         seekbar.setMax(engineBackground.mp.getDuration());
 
         // "from folder to player" is "yes" only when playback was started from the folder view.
@@ -780,7 +780,7 @@ public class Player extends ActionBarActivity implements GestureDetector.OnGestu
         // onStart sets "update2Check" to true. This redraws the title, art and duration once, and
         // the flag is cleared so later ticks only move the seek bar.
         if(sharedPreferences.getBoolean("update2Check",true)) {
-            update2();
+            updateSongInfo();
             editor.putBoolean("update2Check", false);
             editor.commit();
 

@@ -146,7 +146,7 @@ public class WidgetCallTest extends AppTest {
     public void aPressInAFreshProcessReachesThePlacedWidgetAndKeepsItsButtons() {
         ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
         widget = manager.createWidget(NewAppWidget.class, R.layout.new_app_widget);
-        NewAppWidget.t = 0;
+        NewAppWidget.widgetId = 0;
         play(0);
         widgetView().findViewById(R.id.imageButton28).performClick();
         idle(0);
