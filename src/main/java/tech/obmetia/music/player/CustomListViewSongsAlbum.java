@@ -74,7 +74,6 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
 
 	// position of the song the pending delete refers to
 	int pos;
-	private static SearchAlbum searchAlbum=new SearchAlbum();
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -122,7 +121,6 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
 
             
             // set adapter for album
-            new SearchAlbum();
 			// A fresh adapter is set so the list redraws from the shortened lists; the selection
 			// then returns near the deleted row, which now holds the following song.
 			SearchAlbum.lv.setAdapter(new CustomListViewSongsAlbum(context,
@@ -248,12 +246,12 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
 					editor.putString("from folder to player", "no");
 					editor.putInt("songId", position);
 					
-					Intent palyer = new Intent(context, Player.class);
-					palyer.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					palyer.putExtra("canStart", true);
+					Intent player = new Intent(context, Player.class);
+					player.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					player.putExtra("canStart", true);
 					Log.e("latest position checking", position+"");
 					editor.commit();
-					context.startActivity(palyer);
+					context.startActivity(player);
 					// for widget
 					AppWidgetManager awm = AppWidgetManager.getInstance(context);
 	               
@@ -359,8 +357,7 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
                     if (!mydir.exists()) {
                         mydir.mkdir();
                     }
-  		            File directory = new File(mydir.toString());
-  		            File[] listPlaylist = directory.listFiles();
+  		            File[] listPlaylist = mydir.listFiles();
 
   		            for (File file : listPlaylist) {
   		                if (file.isFile()) {
@@ -380,15 +377,15 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
 		  			public void onClick(View v) {
 		  				
 		  				
-		  				final Dialog newPlaylsit=new Dialog(context);
-		  				newPlaylsit.setContentView(R.layout.addnewplaylist);
-		  				newPlaylsit.setTitle("Add New Playlist");
+		  				final Dialog newPlaylist=new Dialog(context);
+		  				newPlaylist.setContentView(R.layout.addnewplaylist);
+		  				newPlaylist.setTitle("Add New Playlist");
 		  				dg.dismiss();
-		  				newPlaylsit.show();
-		  				final ImageButton add=(ImageButton)newPlaylsit.findViewById(R.id.imageButton31);
+		  				newPlaylist.show();
+		  				final ImageButton add=(ImageButton)newPlaylist.findViewById(R.id.imageButton31);
 		  				
-		  				final ImageButton cancel=(ImageButton)newPlaylsit.findViewById(R.id.imageButton30);
-		  				final EditText et=(EditText)newPlaylsit.findViewById(R.id.editText2);
+		  				final ImageButton cancel=(ImageButton)newPlaylist.findViewById(R.id.imageButton30);
+		  				final EditText et=(EditText)newPlaylist.findViewById(R.id.editText2);
 		  				
 		  				//add function
 		  				add.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +430,7 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
 
 		  							         } 
 
-		  							         newPlaylsit.dismiss();
+		  							         newPlaylist.dismiss();
 		  								
 		  						}else{
 		  					         Toast.makeText(context, "Empty name can not be added", Toast.LENGTH_LONG).show();
@@ -449,7 +446,7 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
 		  					public void onClick(View v) {
 		  					
 		  						
-		  						newPlaylsit.dismiss();
+		  						newPlaylist.dismiss();
 		  								dg.show();
 		  						
 		  					}
@@ -552,14 +549,10 @@ public class CustomListViewSongsAlbum extends BaseAdapter implements DialogInter
  */
 private String getMusicInformation(int i) {
         
-        String info = "";
-        
-        info = path.get(i) + "  _ _ _ _  "
+        return path.get(i) + "  _ _ _ _  "
                 + songduration.get(i) + "  _ _ _ _  "
                 + songs.get(i) + "  _ _ _ _  " + artist.get(i)
                 + "  _ _ _ _  " +  albumIdInner.get(i) + "  _ _ _ _  ";
-        
-        return info;
         
     }
 

@@ -8,8 +8,6 @@ public class ShareMusicFile {
      * -1, so get throws.
      */
     public String getMusicFilePath (String name){
-        String musicFilePath = (String) mainActivity.songsPath.get(mainActivity.title.indexOf(name));
-
-        return musicFilePath;
+        return mainActivity.songsPath.get(mainActivity.title.indexOf(name));
     }
 }
