@@ -86,10 +86,10 @@ public class CustomListViewFolders extends BaseAdapter
         });
 
 
-        TextView id = (TextView) vi.findViewById(R.id.textView23);
+        TextView label = (TextView) vi.findViewById(R.id.textView23);
 
         // Appending "" turns any element, including null, into text for the label.
-        id.setText(songs.get(position) + "");
+        label.setText(songs.get(position) + "");
 
         return vi;
     }
